@@ -1,0 +1,7 @@
+package com.veldelin.asene.core;
+
+/**
+ * Package-private class with no members.
+ */
+class QueryManager {
+}
