@@ -3,6 +3,7 @@ package com.veldelin.asene.core;
 import com.veldelin.asene.ext.score.ArtifactMultiDismensionScoreCounter;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Collection;
 
 import org.apache.lucene.analysis.Analyzer;
@@ -67,7 +68,7 @@ public abstract class AseneFacade {
 	/**
 	* Description:建立/修改索引
 	 */
-	public final void index(String _pk,Collection<Document> docs){
+	public final synchronized void index(String _pk,Collection<Document> docs){
 		try {
 			if(null==incIndexManager){
 				this.initIndexWriter();
@@ -76,16 +77,16 @@ public abstract class AseneFacade {
 				incIndexManager.index(_pk, docs);
 			}
 		} catch (CorruptIndexException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	/**
 	 * The key selects a separate index directory under the location, whose writer is opened on
 	 * first use.
 	 */
-	public final void index(String key,String _pk,Collection<Document> docs){
+	public final synchronized void index(String key,String _pk,Collection<Document> docs){
 		try {
 			if(null==mulIndexManager){
 				this.initIndexWriter();
@@ -94,15 +95,15 @@ public abstract class AseneFacade {
 				mulIndexManager.index(mulIndexManager.getIndexWriter(key), _pk, docs);
 			}
 		} catch (CorruptIndexException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	/**
 	* Description:删除单个索引
 	 */
-	public final void delete(Collection<Term> terms){
+	public final synchronized void delete(Collection<Term> terms){
 		try {
 			if(null==incIndexManager){
 				this.initIndexWriter();
@@ -111,15 +112,15 @@ public abstract class AseneFacade {
 				incIndexManager.delete(terms);
 			}
 		} catch (CorruptIndexException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	/**
 	* Description:删除多个索引
 	 */
-	public final void delete(String key,Collection<Term> terms){
+	public final synchronized void delete(String key,Collection<Term> terms){
 		try {
 			if(null==mulIndexManager){
 				this.initIndexWriter();
@@ -128,12 +129,12 @@ public abstract class AseneFacade {
 				mulIndexManager.delete(mulIndexManager.getIndexWriter(key), terms);
 			}
 		} catch (CorruptIndexException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
-	public final void delete(Term term){
+	public final synchronized void delete(Term term){
 		try {
 			if(null==incIndexManager){
 				this.initIndexWriter();
@@ -142,15 +143,15 @@ public abstract class AseneFacade {
 				incIndexManager.delete(term);
 			}
 		} catch (CorruptIndexException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	/**
 	* Description:删除多个索引
 	 */
-	public final void delete(String key,Term term){
+	public final synchronized void delete(String key,Term term){
 		try {
 			if(null==mulIndexManager){
 				this.initIndexWriter();
@@ -159,9 +160,9 @@ public abstract class AseneFacade {
 				mulIndexManager.delete(mulIndexManager.getIndexWriter(key), term);
 			}
 		} catch (CorruptIndexException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	/**

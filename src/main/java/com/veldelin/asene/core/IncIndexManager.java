@@ -4,6 +4,7 @@ import com.veldelin.asene.ext.index.PostponeCommitDeletionPolicy;
 import com.veldelin.asene.util.DirectoryUtils;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -33,8 +34,8 @@ class IncIndexManager {
     private int maxNumDocs;
 
     /**
-     * An IOException here is only printed. indexWriter then stays null, and every later index or
-     * delete throws NullPointerException.
+     * An IOException here is thrown as UncheckedIOException, so AseneFacade keeps no manager and
+     * builds it again on the next index or delete call.
      */
     IncIndexManager(AseneConfigReader reader, Analyzer analyzer) {
         this.location = reader.getIndexLocation();
@@ -46,7 +47,7 @@ class IncIndexManager {
         try {
             this.createIndexWriter(false);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -64,12 +65,11 @@ class IncIndexManager {
     }
 
     /**
-     * On rollover, the old writer is closed before the new one opens, since both would need the
-     * same directory's write lock. The path is rebuilt from the current date, and the open mode is
-     * CREATE_OR_APPEND. So a rollover on the same day reopens and appends to the same index.
+     * On rollover, the old writer is closed and the new one opens in a new folder, whose name adds
+     * the time to the current date. The open mode is CREATE_OR_APPEND.
      */
     private synchronized void createIndexWriter(boolean isModifyPath) throws IOException {
-        this.directory = DirectoryUtils.createFSDirectory(createPath(this.location));
+        this.directory = DirectoryUtils.createFSDirectory(createPath(this.location, isModifyPath));
         try {
             if (null == indexWriter) {
                 this.indexWriterConfig = this.initIndexWriterConfig(configReader, analyzer);
@@ -92,9 +92,9 @@ class IncIndexManager {
 
     /**
      * For example, "idx" and "idx/" both become "idx/". With multiReader, the current day is
-     * appended in yyyy-MM-dd form with a trailing "/".
+     * appended in yyyy-MM-dd form, or yyyy-MM-dd-HHmmssSSS on rollover, with a trailing "/".
      */
-    private String createPath(String oldPath) {
+    private String createPath(String oldPath, boolean isModifyPath) {
         String newPath = oldPath
                 + (oldPath.lastIndexOf("/") == oldPath.length() - 1 ? "" : "/");
 
@@ -103,7 +103,7 @@ class IncIndexManager {
         }
 
         Date date = new Date();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(isModifyPath ? "yyyy-MM-dd-HHmmssSSS" : "yyyy-MM-dd");
 
         newPath += format.format(date) + "/";
 
@@ -112,8 +112,8 @@ class IncIndexManager {
 
     /**
      * Each document replaces any existing one with the same pk value. A failure stops the loop and
-     * is only printed. The finally block still commits the documents already added, merges, and
-     * checks for rollover.
+     * is thrown to the caller. The finally block still commits the documents already added, merges,
+     * and checks for rollover.
      */
     protected void index(String pk, Collection<Document> docs) throws CorruptIndexException, IOException {
         try {
@@ -122,7 +122,7 @@ class IncIndexManager {
                 this.indexWriter.updateDocument(new Term(pk, _pkValue), document);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             this.indexWriter.commit();
             // Runs after every call and merges the index down to at most maxNumSegments segments.
@@ -137,7 +137,7 @@ class IncIndexManager {
                 this.indexWriter.deleteDocuments(term);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             this.indexWriter.commit();
             this.indexWriter.optimize(this.maxNumSegments);
@@ -149,7 +149,7 @@ class IncIndexManager {
         try {
             this.indexWriter.deleteDocuments(pk);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             this.indexWriter.commit();
             this.indexWriter.optimize(this.maxNumSegments);
@@ -169,7 +169,7 @@ class IncIndexManager {
         }
     }
 
-    protected void unlockIndexWriter() {
+    protected synchronized void unlockIndexWriter() {
 
         try {
             // The writer is left null after this. AseneFacade drops the whole manager at the same

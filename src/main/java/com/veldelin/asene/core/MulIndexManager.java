@@ -71,9 +71,10 @@ class MulIndexManager {
             return indexWriter;
         } catch (IOException e) {
             if (null != directory) {
-                // Closes the directory on failure and rethrows. The cached Directory object
-                // remains in directories.
+                // Closes the directory on failure, drops it from directories so that the next
+                // call opens it again, and rethrows.
                 directory.close();
+                directories.remove(key);
             }
             throw e;
         }
@@ -100,7 +101,7 @@ class MulIndexManager {
                 indexWriter.updateDocument(new Term(pk, _pkValue), document);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             indexWriter.commit();
             indexWriter.optimize(this.maxNumSegments);
@@ -113,7 +114,7 @@ class MulIndexManager {
                 indexWriter.deleteDocuments(term);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             indexWriter.commit();
             indexWriter.optimize(this.maxNumSegments);
@@ -124,7 +125,7 @@ class MulIndexManager {
         try {
             indexWriter.deleteDocuments(pk);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             indexWriter.commit();
             indexWriter.optimize(this.maxNumSegments);
@@ -135,7 +136,7 @@ class MulIndexManager {
      * Replacing the map makes getIndexWriter open new writers. directories is kept, so those
      * writers reuse the cached Directory objects.
      */
-    protected void unlockIndexWriter() {
+    protected synchronized void unlockIndexWriter() {
 
         try {
             for (String key : indexWriters.keySet()) {

@@ -61,9 +61,9 @@ public class ASHighlighterUtil {
 		if(hightlightString == null || hightlightString.trim().length() == 0){
 			hightlightString = null;
 		}else{
-			// replaceAll reads both tags as regular expressions. The stripped text is then
-			// compared with the end of the original content.
-			String tempString = hightlightString.replaceAll(startTag, "").replaceAll(endTag, "");
+			// Both tags are removed as plain text. The stripped text is then compared with the end
+			// of the original content.
+			String tempString = hightlightString.replace(startTag, "").replace(endTag, "");
 			// If the fragment stops before the end of content, "..." is appended to show that the
 			// text continues. No marker is ever added at the front.
 			if(!content.endsWith(tempString)){

@@ -69,6 +69,8 @@ public class FrequentFactor {
 					}
 				}
 			}
+			stream.end();
+			stream.close();
 		} catch (IOException e1) {
 			// A read error stops counting but keeps the counts gathered so far.
 			e1.printStackTrace();

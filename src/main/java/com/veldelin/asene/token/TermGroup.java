@@ -52,6 +52,8 @@ public class TermGroup {
 				termList.add(key);
 			}
 		}
+		stream.end();
+		stream.close();
 		return termList;
 	}
 	
@@ -89,11 +91,12 @@ public class TermGroup {
 				}
 				termCnt++;
 			}
+			stream.end();
+			stream.close();
 		} catch (Exception e)
 		{
-			// On any failure the stack trace is printed and the map still returns whatever was
-			// gathered before the error.
-			e.printStackTrace();
+			// A failure is thrown to the caller, never returned as a partial map.
+			throw e;
 		}
 		
 		map.put(TERM_LIST, list);

@@ -99,10 +99,10 @@ public class CheckIndexUtil {
 					// Writes a new segments file without the broken segments, losing
 					// totLoseDocCount documents.
 					checker.fixIndex(result);
+					log.info("OK");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				log.info("OK");
 			} else {
 				log.info("WARNING: would write new segments file, and " + result.totLoseDocCount
 						+ " documents would be lost, if -fix were specified\n");

@@ -43,6 +43,7 @@ public class IndexReaderUtil {
 		if(termDocs.next()){
 			docId = termDocs.doc(); 
 		}
+		termDocs.close();
 		//private key与lucene内部id映射失败
 		int value = docId >= 0 ? fullFieldValue[docId] : 0;
 		
@@ -81,6 +82,7 @@ public class IndexReaderUtil {
 			value = fullFieldValue[docId];
 			docValueMap.put(docId, value);
 		}
+		termDocs.close();
 		
 		return docValueMap;
 	}

@@ -3,6 +3,7 @@ package com.veldelin.asene.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.veldelin.asene.ext.score.ArtifactMultiDismensionScoreCounter;
 import com.veldelin.asene.test.MyAseneConfigReader;
@@ -11,6 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -115,7 +118,7 @@ public class AseneFacadeTest {
 	}
 
 	@Test
-	public void incWithMultiReaderWritesIntoTodaysFolderAndReopensAtMaxNumDocs() throws IOException {
+	public void incWithMultiReaderWritesIntoTodaysFolderAndStartsANewFolderAtMaxNumDocs() throws IOException {
 		File location = folder.newFolder();
 		AseneFacade asene = facade(location.getPath(), "inc", true, true);
 		for (String id : new String[] { "1", "2", "3" }) {
@@ -123,6 +126,7 @@ public class AseneFacadeTest {
 		}
 		asene.refreshIndexSearcher();
 		assertTrue(new File(location, new SimpleDateFormat("yyyy-MM-dd").format(new Date())).isDirectory());
+		assertEquals(2, location.list().length);
 		assertEquals(3, asene.size(BOOK));
 	}
 
@@ -163,5 +167,58 @@ public class AseneFacadeTest {
 		assertArrayEquals(new String[] { "3" }, fields(asene.search(BOOK, am, 1, 1), "id"));
 		assertArrayEquals(new String[] { "2", "3" }, fields(asene.sortSearch(BOOK, BY_ID, 1, ALL), "id"));
 		assertEquals(0, asene.sortSearch(BOOK, BY_ID, 5, 2).length);
+	}
+
+	@Test
+	public void aDocumentThatCannotBeReadFailsTheCall() throws IOException {
+		StringReader closed = new StringReader("book");
+		closed.close();
+		Document unreadable = doc("2", "book", 0);
+		unreadable.add(new Field("text", closed));
+		AseneFacade inc = facade(folder.newFolder().getPath(), "inc", false, true);
+		AseneFacade mul = facade(folder.newFolder().getPath(), "mul", true, true);
+		try {
+			inc.index("id", Arrays.asList(doc("1", "book", 0), unreadable, doc("3", "book", 0)));
+			fail();
+		} catch (UncheckedIOException e) {
+		}
+		try {
+			mul.index("a", "id", Arrays.asList(doc("1", "book", 0), unreadable, doc("3", "book", 0)));
+			fail();
+		} catch (UncheckedIOException e) {
+		}
+	}
+
+	@Test
+	public void aDamagedIndexFailsTheCallAndIsOpenedAgainOnceRepaired() throws IOException {
+		File incLocation = folder.newFolder();
+		AseneFacade inc = facade(incLocation.getPath(), "inc", false, true);
+		inc.unlockIndexWriter();
+		File mulLocation = folder.newFolder();
+		AseneFacade mul = facade(mulLocation.getPath(), "mul", true, true);
+		new File(mulLocation, "a").mkdir();
+		for (File segments : new File[] { new File(incLocation, "segments_1"), new File(mulLocation, "a/segments_1") }) {
+			OutputStream out = new FileOutputStream(segments);
+			out.write("damaged".getBytes());
+			out.close();
+		}
+		try {
+			inc.index("id", Arrays.asList(doc("1", "book", 0)));
+			fail();
+		} catch (UncheckedIOException e) {
+		}
+		try {
+			mul.index("a", "id", Arrays.asList(doc("1", "book", 0)));
+			fail();
+		} catch (UncheckedIOException e) {
+		}
+
+		new File(incLocation, "segments_1").delete();
+		new File(mulLocation, "a/segments_1").delete();
+		inc.index("id", Arrays.asList(doc("1", "book", 0)));
+		mul.index("a", "id", Arrays.asList(doc("1", "book", 0)));
+		inc.refreshIndexSearcher();
+		mul.refreshIndexSearcher();
+		assertEquals(2, inc.size(BOOK) + mul.size(BOOK));
 	}
 }
