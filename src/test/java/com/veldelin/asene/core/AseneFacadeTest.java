@@ -2,8 +2,8 @@ package com.veldelin.asene.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.veldelin.asene.ext.score.ArtifactMultiDismensionScoreCounter;
 import com.veldelin.asene.test.MyAseneConfigReader;
@@ -177,16 +177,8 @@ public class AseneFacadeTest {
 		unreadable.add(new Field("text", closed));
 		AseneFacade inc = facade(folder.newFolder().getPath(), "inc", false, true);
 		AseneFacade mul = facade(folder.newFolder().getPath(), "mul", true, true);
-		try {
-			inc.index("id", Arrays.asList(doc("1", "book", 0), unreadable, doc("3", "book", 0)));
-			fail();
-		} catch (UncheckedIOException e) {
-		}
-		try {
-			mul.index("a", "id", Arrays.asList(doc("1", "book", 0), unreadable, doc("3", "book", 0)));
-			fail();
-		} catch (UncheckedIOException e) {
-		}
+		assertThrows(UncheckedIOException.class, () -> inc.index("id", Arrays.asList(doc("1", "book", 0), unreadable, doc("3", "book", 0))));
+		assertThrows(UncheckedIOException.class, () -> mul.index("a", "id", Arrays.asList(doc("1", "book", 0), unreadable, doc("3", "book", 0))));
 	}
 
 	@Test
@@ -197,24 +189,18 @@ public class AseneFacadeTest {
 		File mulLocation = folder.newFolder();
 		AseneFacade mul = facade(mulLocation.getPath(), "mul", true, true);
 		new File(mulLocation, "a").mkdir();
-		for (File segments : new File[] { new File(incLocation, "segments_1"), new File(mulLocation, "a/segments_1") }) {
+		File[] damaged = { new File(incLocation, "segments_1"), new File(mulLocation, "a/segments_1") };
+		for (File segments : damaged) {
 			OutputStream out = new FileOutputStream(segments);
 			out.write("damaged".getBytes());
 			out.close();
 		}
-		try {
-			inc.index("id", Arrays.asList(doc("1", "book", 0)));
-			fail();
-		} catch (UncheckedIOException e) {
-		}
-		try {
-			mul.index("a", "id", Arrays.asList(doc("1", "book", 0)));
-			fail();
-		} catch (UncheckedIOException e) {
-		}
+		assertThrows(UncheckedIOException.class, () -> inc.index("id", Arrays.asList(doc("1", "book", 0))));
+		assertThrows(UncheckedIOException.class, () -> mul.index("a", "id", Arrays.asList(doc("1", "book", 0))));
 
-		new File(incLocation, "segments_1").delete();
-		new File(mulLocation, "a/segments_1").delete();
+		for (File segments : damaged) {
+			segments.delete();
+		}
 		inc.index("id", Arrays.asList(doc("1", "book", 0)));
 		mul.index("a", "id", Arrays.asList(doc("1", "book", 0)));
 		inc.refreshIndexSearcher();
