@@ -39,7 +39,7 @@ public class TermGroup {
 	public static List<String> getTerms(Analyzer analyzer ,String field,Reader contentReader) throws IOException {
 		List<String> termList = new LinkedList<String>();
 		TokenStream stream = analyzer.tokenStream(field, contentReader);
-		CharTermAttribute termAtt = (CharTermAttribute) stream.getAttribute(CharTermAttribute.class);
+		CharTermAttribute termAtt = stream.getAttribute(CharTermAttribute.class);
 		while (stream.incrementToken())
 		{
 			// The term buffer is reused for each token and can be longer than the term, so copy
@@ -77,7 +77,7 @@ public class TermGroup {
 		List<String> overlapTerms = new ArrayList<String>();
 		try
 		{
-			CharTermAttribute termAtt = (CharTermAttribute) stream.getAttribute(CharTermAttribute.class);
+			CharTermAttribute termAtt = stream.getAttribute(CharTermAttribute.class);
 			while (stream.incrementToken())
 			{
 				String key = new String(termAtt.buffer(), 0, termAtt.length());
