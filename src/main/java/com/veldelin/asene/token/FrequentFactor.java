@@ -176,8 +176,8 @@ public class FrequentFactor {
 			System.out.print(term + "/");
 		}
 		System.out.println();
-		List<String> temmm = ff.getMaxFreqTerm();
-		for (String term : temmm) {
+		List<String> maxFreqTerms = ff.getMaxFreqTerm();
+		for (String term : maxFreqTerms) {
 			System.out.print(term + "/");
 		}
 	}
