@@ -85,9 +85,8 @@ class MulIndexManager {
      * added.
      */
     private String createPath(String oldPath, String key) {
-        String newPath = oldPath
+        return oldPath
                 + (oldPath.lastIndexOf("/") == oldPath.length() - 1 ? "" : "/") + key;
-        return newPath;
     }
 
     /**
@@ -142,7 +141,6 @@ class MulIndexManager {
             for (String key : indexWriters.keySet()) {
                 IndexWriter indexWriter = indexWriters.get(key);
                 indexWriter.close();
-                indexWriter = null;
             }
 
             indexWriters = new HashMap<String, IndexWriter>();

@@ -45,9 +45,7 @@ public class IndexReaderUtil {
 		}
 		termDocs.close();
 		//private key与lucene内部id映射失败
-		int value = docId >= 0 ? fullFieldValue[docId] : 0;
-		
-		return value;
+		return docId >= 0 ? fullFieldValue[docId] : 0;
 	}
 	
 	/**
